@@ -11,20 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's WebView, keeping every script the game's page was given, in order, with the
- * thread that gave it.
+ * Robolectric's WebView, keeping every script the game's page was given, in order.
  */
 @Implements(WebView.class)
 public class ShadowGameWebView extends ShadowWebView {
 
     final List<String> mEvaluated = new ArrayList<>();
-    final List<Thread> mThreads = new ArrayList<>();
 
     @Implementation
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
         mEvaluated.add(script);
-        mThreads.add(Thread.currentThread());
     }
 }
