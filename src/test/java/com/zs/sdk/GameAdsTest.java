@@ -131,6 +131,9 @@ public class GameAdsTest {
         assertEquals(List.of(js("videoError", LOAD_ERROR), js("fullScreenAdLoaded", "")), screen.received());
         assertFalse(screen.mAdProxy.isVideoValid());
         assertTrue(screen.mAdProxy.isFullScreenADValid());
+        // Playing after the failed load asks for a new load
+        screen.mAdProxy.playVideo();
+        assertEquals(List.of(js("videoError", LOAD_ERROR)), screen.received());
     }
 
     @Test
@@ -171,6 +174,9 @@ public class GameAdsTest {
         assertEquals(List.of(js("fullScreenAdError", LOAD_ERROR)), screen.received());
         assertFalse(screen.mAdProxy.isFullScreenADValid());
         assertTrue(screen.mAdProxy.isVideoValid());
+        // Showing after the failed load asks for a new load
+        screen.mAdProxy.showFullScreenAD();
+        assertEquals(List.of(js("fullScreenAdError", LOAD_ERROR)), screen.received());
     }
 
     // Messages to the game

@@ -196,6 +196,7 @@ public class TTAdProxy extends IAdProxy{
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     Log.e(TAG, "onBannerAdLoad");
                     if (ads == null || ads.size() == 0) {
+                        mIsBannerLoading = false;
                         return;
                     }
 
@@ -266,10 +267,11 @@ public class TTAdProxy extends IAdProxy{
         if(mTTAdNative == null){
             return;
         }
-        // With no ad ready, playback is deferred: the flag makes onRewardVideoAdLoad call
-        // playVideo once loading finishes.
+        // With no ad ready, playback is deferred: a load is started unless one is running, and the
+        // flag makes onRewardVideoAdLoad call playVideo once loading finishes.
         if(mRewardVideoAd == null){
             mIsAutoPlayRewardVideo = true;
+            loadRewardVideo();
             return;
         }
 
@@ -322,9 +324,8 @@ public class TTAdProxy extends IAdProxy{
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 Log.e(TAG, "rewardVideoAd reward verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
-                // Completion is recorded by reward verification, whatever its rewardVerify value;
-                // onVideoComplete does not set it.
-                mIsRewordVideoCompleted = true;
+                // Completion is recorded by a verified reward; onVideoComplete does not set it.
+                mIsRewordVideoCompleted = rewardVerify;
             }
 
             @Override
@@ -474,8 +475,10 @@ public class TTAdProxy extends IAdProxy{
             return;
         }
         if(mFullScreenVideoAd == null){
-            // Deferred like playVideo: onFullScreenVideoAdLoad shows the ad once it arrives.
+            // Deferred like playVideo: a load is started unless one is running, and
+            // onFullScreenVideoAdLoad shows the ad once it arrives.
             mIsAutoShowFullScreenAd = true;
+            loadFullScreenAD();
             return;
         }
 
