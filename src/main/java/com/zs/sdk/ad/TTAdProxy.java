@@ -52,9 +52,9 @@ public class TTAdProxy extends IAdProxy{
     private View mBannerAd = null;
 
     // 视频广告
-    private boolean mIsRewordVideoValid = true;
-    private boolean mIsRewordVideoCompleted = false;
-    private boolean mIsRewordVideoLoading = false;
+    private boolean mIsRewardVideoValid = true;
+    private boolean mIsRewardVideoCompleted = false;
+    private boolean mIsRewardVideoLoading = false;
     private boolean mIsAutoPlayRewardVideo = false;
     private TTRewardVideoAd mRewardVideoAd = null;
 
@@ -298,7 +298,7 @@ public class TTAdProxy extends IAdProxy{
                 loadRewardVideo();
                 // The result sent to JS depends only on whether onRewardVerify fired during this
                 // showing; the flag is reset afterwards for the next one.
-                if(mIsRewordVideoCompleted){
+                if(mIsRewardVideoCompleted){
                     Log.e(TAG, "rewardVideoAd videoCompleted");
                     JSRunTimeProxy.postMsg("videoCompleted", "videoCompleted");
                 }
@@ -306,7 +306,7 @@ public class TTAdProxy extends IAdProxy{
                     Log.e(TAG, "rewardVideoAd videoInterrupt");
                     JSRunTimeProxy.postMsg("videoInterrupt", "videoInterrupt");
                 }
-                mIsRewordVideoCompleted = false;
+                mIsRewardVideoCompleted = false;
             }
 
             @Override
@@ -318,14 +318,14 @@ public class TTAdProxy extends IAdProxy{
             public void onVideoError() {
                 Log.e(TAG, "rewardVideoAd error");
                 JSRunTimeProxy.postMsg("videoError", "rewardVideoAd error");
-                mIsRewordVideoValid = false;
+                mIsRewardVideoValid = false;
             }
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 Log.e(TAG, "rewardVideoAd reward verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
                 // Completion is recorded by a verified reward; onVideoComplete does not set it.
-                mIsRewordVideoCompleted = rewardVerify;
+                mIsRewardVideoCompleted = rewardVerify;
             }
 
             @Override
@@ -342,10 +342,10 @@ public class TTAdProxy extends IAdProxy{
     private void loadRewardVideo(){
         // Only one reward video request may be in flight, and none is made while an ad is still
         // held.
-        if(mTTAdNative != null && !mIsRewordVideoLoading && mRewardVideoAd == null){
+        if(mTTAdNative != null && !mIsRewardVideoLoading && mRewardVideoAd == null){
             // 请求广告
             mRewardVideoAd = null;
-            mIsRewordVideoLoading = true;
+            mIsRewardVideoLoading = true;
 
             AdSlot adSlot = new AdSlot.Builder()
                     //广告位id
@@ -371,8 +371,8 @@ public class TTAdProxy extends IAdProxy{
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "rewardVideoAd video error: " + message);
-                    mIsRewordVideoValid = false;
-                    mIsRewordVideoLoading = false;
+                    mIsRewardVideoValid = false;
+                    mIsRewardVideoLoading = false;
                     mRewardVideoAd = null;
                     JSRunTimeProxy.postMsg("videoError", message);
                 }
@@ -391,7 +391,7 @@ public class TTAdProxy extends IAdProxy{
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     Log.e(TAG, "rewardVideoAd video loaded");
-                    mIsRewordVideoLoading = false;
+                    mIsRewardVideoLoading = false;
                     mRewardVideoAd = ad;
                     // Plays automatically only if playVideo was called before the ad was ready.
                     if(mIsAutoPlayRewardVideo){
@@ -410,7 +410,7 @@ public class TTAdProxy extends IAdProxy{
     @Override
     public boolean isVideoValid(){
         // Reports false once any reward video load or playback error has been seen.
-        return mIsRewordVideoValid;
+        return mIsRewardVideoValid;
     }
 
     @Override
