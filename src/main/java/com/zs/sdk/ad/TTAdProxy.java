@@ -213,7 +213,7 @@ public class TTAdProxy extends IAdProxy{
                         Log.e(TAG, "onError: ad is null");
                         return;
                     }
-                    // Carousel interval in milliseconds: 30 * 1000 = 30000, i.e. 30 seconds.
+                    // Carousel interval: 30 seconds.
                     ad.setSlideIntervalTime(30 * 1000);
                     ad.render();
 
